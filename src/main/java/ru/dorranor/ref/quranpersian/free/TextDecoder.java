@@ -37,8 +37,7 @@ public class TextDecoder {
             // % 1024]; byte 1023 uses entry 0.
             for (tnum = iterations; tnum >= 1024 ; tnum -= 1024)
             {}
-            tmp = data[iterations - 1];
-            data[iterations - 1] = (byte) (tmp ^ preXorKey[tnum]);
+            data[iterations - 1] = (byte) (data[iterations - 1] ^ preXorKey[tnum]);
 
         }
 
@@ -86,15 +85,14 @@ public class TextDecoder {
         {
             for (tnum = iterations; tnum >= 1024 ; tnum -= 1024)
                 {}
-                tmp = data[iterations - 1];
-                data[iterations - 1] = (byte) (tmp ^ xorMask[tnum]);
+                data[iterations - 1] = (byte) (data[iterations - 1] ^ xorMask[tnum]);
 
         }
 
 
         // Removes 24 bytes per block: 2048 bytes gives 2048-48=2000. Every block, the last
         // included, needs at least 24 bytes; empty data gives a negative size and throws.
-        byte[] tempResult = new byte[length - ( 24+ 24 *(int)Math.floor((length-1)/1024))];
+        byte[] tempResult = new byte[length - ( 24+ 24 *((length-1)/1024))];
 
 
 
@@ -112,7 +110,7 @@ public class TextDecoder {
 
             if (iterations < tnum + realBlockSize - 24)
             {
-                tempResult[j] = (byte)data[iterations];
+                tempResult[j] = data[iterations];
 
                 j = j + 1;
             }
