@@ -29,51 +29,51 @@ public class TextDecoder {
         int []shuffleOrderReal = new int[1024];
 
 
-        int iterations = 1;
-        int tnum;
-        for (iterations = 1; iterations <= length; iterations++)
+        int position = 1;
+        int index;
+        for (position = 1; position <= length; position++)
         {
             // The empty loop reduces the 1-based position mod 1024, so byte i uses preXorKey[(i+1)
             // % 1024]; byte 1023 uses entry 0.
-            for (tnum = iterations; tnum >= 1024 ; tnum -= 1024)
+            for (index = position; index >= 1024 ; index -= 1024)
             {}
-            data[iterations - 1] = (byte) (data[iterations - 1] ^ preXorKey[tnum]);
+            data[position - 1] = (byte) (data[position - 1] ^ preXorKey[index]);
 
         }
 
-        // Must reset: the first loop left iterations at length+1, and the second XOR pass reuses
+        // Must reset: the first loop left position at length+1, and the second XOR pass reuses
         // it from 1.
-        iterations = 1;
+        position = 1;
 
 
 
-        for (int num = 0; num < length; num += 1024)
+        for (int blockStart = 0; blockStart < length; blockStart += 1024)
         {
 
-            int realBlockSize = length - num;
+            int realBlockSize = length - blockStart;
             if (realBlockSize > 1024){
                 realBlockSize = 1024;
             }
             // keep only the permutation entries that fall inside this block
-            int kk = 0;
-            for (tnum = 0; tnum <= 1023; tnum++)
+            int kept = 0;
+            for (index = 0; index <= 1023; index++)
             {
 
-                if (shuffleOrder[tnum ]< realBlockSize)
+                if (shuffleOrder[index ]< realBlockSize)
                 {
-                    shuffleOrderReal[kk] = shuffleOrder[tnum];
-                    kk++;
+                    shuffleOrderReal[kept] = shuffleOrder[index];
+                    kept++;
 
                 }
             }
 
             // Swaps run from the highest index down; running them upward would give a different
             // order.
-            for (int zz = realBlockSize - 1; 0 <= zz; zz--)
+            for (int offset = realBlockSize - 1; 0 <= offset; offset--)
             {
-                tmp = data[zz + num];
-                    data[zz + num] = data[shuffleOrderReal[zz] + num];
-                    data[shuffleOrderReal[zz] + num] = tmp;
+                tmp = data[offset + blockStart];
+                    data[offset + blockStart] = data[shuffleOrderReal[offset] + blockStart];
+                    data[shuffleOrderReal[offset] + blockStart] = tmp;
 
             }
         }
@@ -81,11 +81,11 @@ public class TextDecoder {
 
 
 
-        for (; iterations <= length; iterations++)
+        for (; position <= length; position++)
         {
-            for (tnum = iterations; tnum >= 1024 ; tnum -= 1024)
+            for (index = position; index >= 1024 ; index -= 1024)
                 {}
-                data[iterations - 1] = (byte) (data[iterations - 1] ^ xorMask[tnum]);
+                data[position - 1] = (byte) (data[position - 1] ^ xorMask[index]);
 
         }
 
@@ -98,19 +98,19 @@ public class TextDecoder {
 
 
         int j = 0;
-        for (iterations = 0; iterations < length ; iterations++)
+        for (position = 0; position < length ; position++)
         {
 
-            tnum=(int)Math.floor(iterations/1024.0)*1024;
-            int realBlockSize = length - tnum;
+            index=(int)Math.floor(position/1024.0)*1024;
+            int realBlockSize = length - index;
             if (realBlockSize > 1024)
             {
                 realBlockSize = 1024;
             }
 
-            if (iterations < tnum + realBlockSize - 24)
+            if (position < index + realBlockSize - 24)
             {
-                tempResult[j] = data[iterations];
+                tempResult[j] = data[position];
 
                 j = j + 1;
             }
